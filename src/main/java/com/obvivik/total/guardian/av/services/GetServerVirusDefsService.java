@@ -1,0 +1,120 @@
+package com.obvivik.total.guardian.av.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.obvivik.total.guardian.prefs.AppPreferences;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class GetServerVirusDefsService extends IntentService {    
+	private static String logTag = "DB_DOWNLOAD";
+		private String versionPath = "version.html?ref=com.obvivik.total.guardian";
+
+
+	public GetServerVirusDefsService() {
+		super(GetServerVirusDefsService.class.getName());
+	}
+
+	@Override
+	protected void onHandleIntent(Intent workIntent) {        
+		checkForUpdate();
+	}
+
+
+	private void checkForUpdate() {    	
+		URL url = null;
+		try {			    		
+			url = new URL("http://updates.example:80/" + versionPath);			    		
+
+			URLConnection ucon;
+			ucon = url.openConnection();  						              
+			ucon.setReadTimeout(2000);
+			ucon.setConnectTimeout(2000);
+
+			InputStream is = ucon.getInputStream();
+			BufferedReader in = new BufferedReader(new InputStreamReader(is));  
+			String version = in.readLine();  
+			in.close();
+
+			Log.d(logTag, "Version in server: " + version);
+
+			String internalVersion = AppPreferences.getDbVersion(getApplicationContext());
+			if(!version.equals(internalVersion)){
+				downloadDefinitions(version);				
+			}	
+		}
+		catch (MalformedURLException e) {
+			Log.d(logTag, "Malformed URL: " + url);
+		} catch (IOException e) {			
+			Log.d(logTag, "Error connecting: " + url);
+		}
+	}
+
+	private void downloadDefinitions(String version){    		
+		try {
+			URL url = null;
+			url = new URL("http://updates.example:80/blacklist_apps.xml?ref=com.obvivik.total.guardian");			
+
+			Log.d(logTag, "Downloading DBGetServerVirusDef: " + url);
+			HttpURLConnection c = (HttpURLConnection) url.openConnection();  
+			c.setReadTimeout(2000);
+			c.setConnectTimeout(2000);
+			c.setRequestMethod("GET");  
+			c.setDoOutput(false);  
+			c.connect();           
+
+			FileOutputStream fos;            
+			fos = openFileOutput("blacklist_apps.xml",Context.MODE_PRIVATE);
+
+			InputStream myStream = c.getInputStream();
+
+			byte[] buffer = new byte[1024];  
+			int l;  
+			while ((l = myStream.read(buffer))>0){  
+				fos.write(buffer, 0, l);                
+			}            
+			fos.close();
+			c.disconnect();
+
+			Log.d(logTag, "Apps file saved: " + "blacklist_apps.xml");
+
+			url = new URL("http://updates.example:80/blacklist_files.xml?ref=com.obvivik.total.guardian");			
+			c = (HttpURLConnection) url.openConnection();  
+			c.setReadTimeout(2000);
+			c.setConnectTimeout(2000);
+			c.setRequestMethod("GET");  
+			c.setDoOutput(false);  
+			c.connect();           
+
+			fos = openFileOutput("blacklist_files.xml",Context.MODE_PRIVATE);
+
+			myStream = c.getInputStream();
+
+			byte[] buffer2 = new byte[1024];  
+			int l2;  
+			while ((l2 = myStream.read(buffer2))>0){  
+				fos.write(buffer2, 0, l2);                
+			}            
+			fos.close();
+			c.disconnect();
+
+			Log.d(logTag, "Files file saved: " + "blacklist_files.xml");
+
+			AppPreferences.setDbVersion(getApplicationContext(), version);			
+
+		} catch (IOException e) {
+			Log.d(logTag, "Error:"+e);			
+		}		
+	}
+}

@@ -1,0 +1,143 @@
+package com.obvivik.total.guardian.blacklist;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.obvivik.total.guardian.prefs.AppPreferences;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class VirusDefsDownloader {
+
+	private Context context;
+
+	public VirusDefsDownloader(Context context) {
+
+		this.context = context;
+	}
+
+	public Long updateDatabase() {
+		long l2=0;
+		String logTag = "DB_DOWNLOAD";
+		URL url = null;
+		try {			    		
+				String versionPath = "version.html?ref=com.obvivik.total.guardian";
+				url = new URL("http://updates.example:80/" + versionPath);			    		
+
+				URLConnection ucon;
+				ucon = url.openConnection();  						
+				ucon.setReadTimeout(2000);
+				ucon.setConnectTimeout(2000);
+				ucon.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
+				ucon.setRequestProperty("Accept","*/*");
+
+				InputStream is = ucon.getInputStream();
+				BufferedReader in = new BufferedReader(new InputStreamReader(is));  
+				String version = in.readLine();  
+				in.close();
+
+				Log.d(logTag, "Version in server: " + version);
+
+				String internalVersion = AppPreferences.getDbVersion(context);
+				if(!version.equals(internalVersion)){
+					l2= downloadDatabase(version);				
+				}		
+				
+		}
+		catch (MalformedURLException e) {
+				Log.d(logTag, "Malformed URL: " + url);
+		            }
+		catch (IOException e) {			
+					Log.d(logTag, "Error connecting: " + url);
+		        }
+		return l2;
+	}
+
+	
+
+	
+	private long downloadDatabase(String version){    		
+		long l1=0;
+		String logTag = "DB_DOWNLOAD";
+		try {
+			
+			/* Saving into two separate file- One for apps and another for files*/
+			
+			URL url1 = new URL("http://updates.example:80/blacklist_apps.xml?ref=com.obvivik.total.guardian");
+			Log.d(logTag, "Downloading DB:Downloader " + url1);
+			
+			HttpURLConnection uconn = (HttpURLConnection) url1.openConnection();  
+			uconn.setReadTimeout(2000);
+			uconn.setConnectTimeout(2000);
+			uconn.setRequestMethod("GET");
+			uconn.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
+			uconn.setRequestProperty("Accept","*/*");
+			uconn.setDoOutput(false);  
+			uconn.connect();
+			
+			Log.d(logTag, "Downloading FILENAME " + "blacklist_apps.xml");
+			
+			FileOutputStream fos;
+			fos = context.openFileOutput("blacklist_apps.xml",
+					Context.MODE_PRIVATE);//local app data									
+			Log.d(logTag, "Before Opening downloaded files " + "blacklist_apps.xml");
+			Log.d(logTag, "uconn.getResponseCode(); "+uconn.getResponseCode());
+			InputStream myStream = uconn.getInputStream();
+			Log.d(logTag, "After Opening downloaded files " + "blacklist_apps.xml");   
+			
+			
+			
+            int count;
+            byte data[] = new byte[1024];          
+           
+            while ((count = myStream.read(data)) > 0) {
+                fos.write(data, 0, count);
+                l1+=count;
+            }
+
+			fos.close();
+			uconn.disconnect();			
+			Log.d(logTag, "Apps file saved: " + "blacklist_apps.xml");
+			
+			URL url2 = new URL("http://updates.example:80/blacklist_files.xml?ref=com.obvivik.total.guardian");
+			Log.d(logTag, "Downloading DB: " + url2);
+			HttpURLConnection uconn2 = (HttpURLConnection) url2.openConnection();  
+			uconn2.setReadTimeout(2000);
+			uconn2.setConnectTimeout(2000);
+			uconn2.setRequestMethod("GET");  
+			uconn2.setDoOutput(false);  
+			uconn2.connect();           
+
+			FileOutputStream fos2;
+			fos2 = context.openFileOutput("blacklist_files.xml",Context.MODE_PRIVATE);//local app data
+
+			InputStream myStream2 = uconn2.getInputStream();
+
+			byte[] buffer2 = new byte[1024];
+			int l3;             
+			while ((l3 = myStream2.read(buffer2))>0){                
+				fos2.write(buffer2, 0, l3);    
+				l1=l1+l3;            
+			}                        
+			fos2.close();
+			uconn2.disconnect();
+
+			Log.d(logTag, "Files file saved: " + "blacklist_files.xml");
+			AppPreferences.setDbVersion(context, version);			
+
+		} catch (IOException e) {			
+			l1 = -1;
+			Log.d(logTag, "Error:"+e);	
+			            }		
+		return l1;
+        }  
+	
+}

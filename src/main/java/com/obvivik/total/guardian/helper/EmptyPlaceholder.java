@@ -1,0 +1,6 @@
+package com.obvivik.total.guardian.helper;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+class EmptyPlaceholder {}
