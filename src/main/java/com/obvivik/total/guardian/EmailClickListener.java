@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obvivik.total.guardian.preferences.AppPreferences;
 import com.prompt.ui.widget.PromptDialog;
-import com.jalnevex.RatingDialogBuilder;
+import com.jalnevex.RatingDialog;
 
 // Shows the rating dialog, marks the app as rated and hides the prompt.
 class EmailClickListener implements View.OnClickListener {
@@ -18,13 +18,12 @@ class EmailClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // A rating dialog is configured with the email string, made cancelable, and given a four-star
-    // threshold and zero delay days.
-    new RatingDialogBuilder(
+    // The rating dialog is shown at once with the email string and a four-star threshold.
+    new RatingDialog(
             activity, activity.getResources().getString(R.string.email))
-        .setCancelable(true)
-        .setStarThreshold(4)
-        .setDelayDays(0);
+        .setEnabled(true)
+        .setMinRating(4)
+        .showAfter(0);
 
     // The app is marked rated and the prompt hidden whatever the user does next.
     AppPreferences.setRated(activity, true);

@@ -15,7 +15,7 @@ class ScanResultsRetryListener implements View.OnClickListener {
     // Taps are ignored while cleaning is true. Otherwise cacheBytes is cleaned through the
     // activity's scanner.
     if (!activity.cleaning) {
-      activity.scanner.cleanCache(activity.cacheBytes);
+      activity.scanner.startClean(activity.cacheBytes);
     }
   }
 }

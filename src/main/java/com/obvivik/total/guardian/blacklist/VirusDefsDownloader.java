@@ -3,7 +3,7 @@ package com.obvivik.total.guardian.blacklist;
 import android.content.Context;
 import android.util.Log;
 
-import com.obvivik.total.guardian.prefs.AppPreferences;
+import com.obvivik.total.guardian.preferences.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

@@ -19,7 +19,7 @@ import com.obvivik.total.guardian.R;
 import com.obvivik.total.guardian.ScanActivity;
 import com.obvivik.total.guardian.ThreatDialogActivity;
 import com.obvivik.total.guardian.blacklist.BlacklistChecker;
-import com.obvivik.total.guardian.prefs.AppPreferences;
+import com.obvivik.total.guardian.preferences.AppPreferences;
 
 /**
  * This is used to receive Package installed or added broadcast from the OS 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.obvivik.total.guardian.prefs.AppPreferences;
+import com.obvivik.total.guardian.preferences.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 
 import com.obvivik.total.guardian.R;
 import com.obvivik.total.guardian.ScanActivity;
-import com.obvivik.total.guardian.prefs.AppPreferences;
+import com.obvivik.total.guardian.preferences.AppPreferences;
 
 import java.util.Arrays;
 import java.util.List;
