@@ -61,7 +61,6 @@ public class ScanActivity extends Activity implements CacheListener {
         ((Button) findViewById(R.id.btn_scan)).setOnClickListener(new ScanClickListener(this));
 
         cacheManager = CacheManager.getInstance(getPackageManager(), getApplicationContext());
-        cacheManager.setListener(this);
         loadInterstitialAd();
 
         // Opened from a notification: scan at once
@@ -72,7 +71,7 @@ public class ScanActivity extends Activity implements CacheListener {
 
     void startScan() {
         scanRunning = true;
-        // Taken back from the results screen, which shares the manager
+        // Set at each scan: the results screen shares the manager and takes it over
         cacheManager.setListener(this);
         cacheManager.startScan();
     }
