@@ -1,16 +1,26 @@
-// Stand-in for the app's definitions update server (http://updates.example:80/): serves the files
-// of a folder by name. Alone: `java stubs/updateserver/UpdateServer.java [port] [folder]`.
+// Stand-in for the app's definitions update server (https://updates.example:443/): serves the files
+// of a folder by name over TLS. Its key and self-signed certificate, for updates.example and
+// localhost, are in updates.p12 (password "updates"), made for this stand-in alone; the tests trust
+// it. Alone: `java stubs/updateserver/UpdateServer.java [port] [folder]`.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer implements HttpHandler {
     private final File folder;
@@ -20,14 +30,30 @@ public class UpdateServer implements HttpHandler {
     }
 
     public static HttpServer start(int port, File folder) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", new UpdateServer(folder));
         server.start();
         return server;
     }
 
+    static SSLContext tls() throws IOException {
+        char[] password = "updates".toCharArray();
+        try (FileInputStream in = new FileInputStream("stubs/updateserver/updates.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         File folder = new File(args.length > 1 ? args[1] : "stubs/updateserver/www");
         start(port, folder);
         System.out.println("Serving " + folder + " on port " + port);

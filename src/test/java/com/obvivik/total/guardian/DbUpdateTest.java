@@ -19,6 +19,7 @@ import com.obvivik.total.guardian.blacklist.VirusDefsDownloader;
 import com.obvivik.total.guardian.preferences.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -42,7 +43,7 @@ public class DbUpdateTest {
     }
 
     void serve() throws Exception {
-        server = UpdateServer.start(80, new File("stubs/updateserver/www"));
+        server = UpdateServer.start(443, new File("stubs/updateserver/www"));
     }
 
     boolean spyclock() {
@@ -98,6 +99,20 @@ public class DbUpdateTest {
         AppPreferences.setDbVersion(ctx, "2");
         assertEquals(0L, (long) new VirusDefsDownloader(ctx).updateDatabase());
         assertFalse(spyclock());
+    }
+
+    @Test
+    public void failedDownloadKeepsOldDefinitions() throws Exception {
+        BlacklistStorage.copyBlacklistAssets(ctx);
+        int apps = BlacklistStorage.readStrings(ctx, "blacklist_apps.xml").size();
+        File www = Files.createTempDirectory("www").toFile();
+        Files.writeString(new File(www, "version.html").toPath(), "2");
+        server = UpdateServer.start(443, www);
+        assertEquals(-1L, (long) new VirusDefsDownloader(ctx).updateDatabase());
+        assertEquals(apps, BlacklistStorage.readStrings(ctx, "blacklist_apps.xml").size());
+        Robolectric.buildIntentService(GetServerVirusDefsService.class, new Intent()).create().handleIntent();
+        assertEquals(apps, BlacklistStorage.readStrings(ctx, "blacklist_apps.xml").size());
+        assertEquals("1", AppPreferences.getDbVersion(ctx));
     }
 
     @Test

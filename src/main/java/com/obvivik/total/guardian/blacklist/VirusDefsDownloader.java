@@ -15,6 +15,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.IOUtils;
+
 public class VirusDefsDownloader {
 
 	private Context context;
@@ -30,7 +32,7 @@ public class VirusDefsDownloader {
 		URL url = null;
 		try {			    		
 				String versionPath = "version.html?ref=com.obvivik.total.guardian";
-				url = new URL("http://updates.example:80/" + versionPath);			    		
+				url = new URL("https://updates.example:443/" + versionPath);			    		
 
 				URLConnection ucon;
 				ucon = url.openConnection();  						
@@ -47,7 +49,7 @@ public class VirusDefsDownloader {
 				Log.d(logTag, "Version in server: " + version);
 
 				String internalVersion = AppPreferences.getDbVersion(context);
-				if(!version.equals(internalVersion)){
+				if(version != null && !version.equals(internalVersion)){
 					l2= downloadDatabase(version);				
 				}		
 				
@@ -67,14 +69,17 @@ public class VirusDefsDownloader {
 	private long downloadDatabase(String version){    		
 		long l1=0;
 		String logTag = "DB_DOWNLOAD";
+		HttpURLConnection uconn = null, uconn2 = null;
+		FileOutputStream fos = null, fos2 = null;
 		try {
 			
 			/* Saving into two separate file- One for apps and another for files*/
+			/* Each is written under a .part name and takes the old file's place only once whole. */
 			
-			URL url1 = new URL("http://updates.example:80/blacklist_apps.xml?ref=com.obvivik.total.guardian");
+			URL url1 = new URL("https://updates.example:443/blacklist_apps.xml?ref=com.obvivik.total.guardian");
 			Log.d(logTag, "Downloading DB:Downloader " + url1);
 			
-			HttpURLConnection uconn = (HttpURLConnection) url1.openConnection();  
+			uconn = (HttpURLConnection) url1.openConnection();  
 			uconn.setReadTimeout(2000);
 			uconn.setConnectTimeout(2000);
 			uconn.setRequestMethod("GET");
@@ -85,8 +90,7 @@ public class VirusDefsDownloader {
 			
 			Log.d(logTag, "Downloading FILENAME " + "blacklist_apps.xml");
 			
-			FileOutputStream fos;
-			fos = context.openFileOutput("blacklist_apps.xml",
+			fos = context.openFileOutput("blacklist_apps.xml.part",
 					Context.MODE_PRIVATE);//local app data									
 			Log.d(logTag, "Before Opening downloaded files " + "blacklist_apps.xml");
 			Log.d(logTag, "uconn.getResponseCode(); "+uconn.getResponseCode());
@@ -105,19 +109,19 @@ public class VirusDefsDownloader {
 
 			fos.close();
 			uconn.disconnect();			
+			context.getFileStreamPath("blacklist_apps.xml.part").renameTo(context.getFileStreamPath("blacklist_apps.xml"));
 			Log.d(logTag, "Apps file saved: " + "blacklist_apps.xml");
 			
-			URL url2 = new URL("http://updates.example:80/blacklist_files.xml?ref=com.obvivik.total.guardian");
+			URL url2 = new URL("https://updates.example:443/blacklist_files.xml?ref=com.obvivik.total.guardian");
 			Log.d(logTag, "Downloading DB: " + url2);
-			HttpURLConnection uconn2 = (HttpURLConnection) url2.openConnection();  
+			uconn2 = (HttpURLConnection) url2.openConnection();  
 			uconn2.setReadTimeout(2000);
 			uconn2.setConnectTimeout(2000);
 			uconn2.setRequestMethod("GET");  
 			uconn2.setDoOutput(false);  
 			uconn2.connect();           
 
-			FileOutputStream fos2;
-			fos2 = context.openFileOutput("blacklist_files.xml",Context.MODE_PRIVATE);//local app data
+			fos2 = context.openFileOutput("blacklist_files.xml.part",Context.MODE_PRIVATE);//local app data
 
 			InputStream myStream2 = uconn2.getInputStream();
 
@@ -129,6 +133,7 @@ public class VirusDefsDownloader {
 			}                        
 			fos2.close();
 			uconn2.disconnect();
+			context.getFileStreamPath("blacklist_files.xml.part").renameTo(context.getFileStreamPath("blacklist_files.xml"));
 
 			Log.d(logTag, "Files file saved: " + "blacklist_files.xml");
 			AppPreferences.setDbVersion(context, version);			
@@ -137,6 +142,12 @@ public class VirusDefsDownloader {
 			l1 = -1;
 			Log.d(logTag, "Error:"+e);	
 			            }		
+		finally {
+			// Closed on every path, so a failed download leaves no file or connection open.
+			IOUtils.closeQuietly(fos, fos2);
+			if (uconn != null) uconn.disconnect();
+			if (uconn2 != null) uconn2.disconnect();
+		}
 		return l1;
         }  
 	

@@ -17,6 +17,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.IOUtils;
+
 public class GetServerVirusDefsService extends IntentService {    
 	private static String logTag = "DB_DOWNLOAD";
 		private String versionPath = "version.html?ref=com.obvivik.total.guardian";
@@ -35,7 +37,7 @@ public class GetServerVirusDefsService extends IntentService {
 	private void checkForUpdate() {    	
 		URL url = null;
 		try {			    		
-			url = new URL("http://updates.example:80/" + versionPath);			    		
+			url = new URL("https://updates.example:443/" + versionPath);			    		
 
 			URLConnection ucon;
 			ucon = url.openConnection();  						              
@@ -50,7 +52,7 @@ public class GetServerVirusDefsService extends IntentService {
 			Log.d(logTag, "Version in server: " + version);
 
 			String internalVersion = AppPreferences.getDbVersion(getApplicationContext());
-			if(!version.equals(internalVersion)){
+			if(version != null && !version.equals(internalVersion)){
 				downloadDefinitions(version);				
 			}	
 		}
@@ -62,20 +64,22 @@ public class GetServerVirusDefsService extends IntentService {
 	}
 
 	private void downloadDefinitions(String version){    		
+		HttpURLConnection c = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = null;
-			url = new URL("http://updates.example:80/blacklist_apps.xml?ref=com.obvivik.total.guardian");			
+			url = new URL("https://updates.example:443/blacklist_apps.xml?ref=com.obvivik.total.guardian");			
 
 			Log.d(logTag, "Downloading DBGetServerVirusDef: " + url);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();  
+			c = (HttpURLConnection) url.openConnection();  
 			c.setReadTimeout(2000);
 			c.setConnectTimeout(2000);
 			c.setRequestMethod("GET");  
 			c.setDoOutput(false);  
 			c.connect();           
 
-			FileOutputStream fos;            
-			fos = openFileOutput("blacklist_apps.xml",Context.MODE_PRIVATE);
+			// Written under a .part name, each file takes the old one's place only once whole.
+			fos = openFileOutput("blacklist_apps.xml.part",Context.MODE_PRIVATE);
 
 			InputStream myStream = c.getInputStream();
 
@@ -86,10 +90,11 @@ public class GetServerVirusDefsService extends IntentService {
 			}            
 			fos.close();
 			c.disconnect();
+			getFileStreamPath("blacklist_apps.xml.part").renameTo(getFileStreamPath("blacklist_apps.xml"));
 
 			Log.d(logTag, "Apps file saved: " + "blacklist_apps.xml");
 
-			url = new URL("http://updates.example:80/blacklist_files.xml?ref=com.obvivik.total.guardian");			
+			url = new URL("https://updates.example:443/blacklist_files.xml?ref=com.obvivik.total.guardian");			
 			c = (HttpURLConnection) url.openConnection();  
 			c.setReadTimeout(2000);
 			c.setConnectTimeout(2000);
@@ -97,7 +102,7 @@ public class GetServerVirusDefsService extends IntentService {
 			c.setDoOutput(false);  
 			c.connect();           
 
-			fos = openFileOutput("blacklist_files.xml",Context.MODE_PRIVATE);
+			fos = openFileOutput("blacklist_files.xml.part",Context.MODE_PRIVATE);
 
 			myStream = c.getInputStream();
 
@@ -108,6 +113,7 @@ public class GetServerVirusDefsService extends IntentService {
 			}            
 			fos.close();
 			c.disconnect();
+			getFileStreamPath("blacklist_files.xml.part").renameTo(getFileStreamPath("blacklist_files.xml"));
 
 			Log.d(logTag, "Files file saved: " + "blacklist_files.xml");
 
@@ -115,6 +121,10 @@ public class GetServerVirusDefsService extends IntentService {
 
 		} catch (IOException e) {
 			Log.d(logTag, "Error:"+e);			
-		}		
+		} finally {
+			// Closed on every path, so a failed download leaves no file or connection open.
+			IOUtils.closeQuietly(fos);
+			if (c != null) c.disconnect();
+		}
 	}
 }
