@@ -1,10 +1,12 @@
 package com.jalnevex;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -73,9 +75,13 @@ public class RatingDialog extends Dialog implements RatingSelectedListener {
         show();
     }
 
-    /** Opens the app's store page. */
+    /** Opens the app's store page, where an app handles market: links. */
     @Override
     public void onStarsSelected(int rate) {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            Log.d(TAG, "No app opens the store page");
+        }
     }
 }

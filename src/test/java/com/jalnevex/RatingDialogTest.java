@@ -50,5 +50,11 @@ public class RatingDialogTest {
         bar.setRating(4);
         assertFalse(d.isShowing());
         assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
+        // no app opens market: links
+        shadowOf(a.getApplication()).checkActivities(true);
+        shadowOf(a).clickMenuItem(R.id.menu_rateus);
+        d = ShadowDialog.getLatestDialog();
+        ((RatingBar) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setRating(5);
+        assertFalse(d.isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.obvivik.total.guardian;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,13 +20,18 @@ class MarketRateListener implements SweetAlertDialog.OnSweetClickListener {
   @Override
   public void onClick(SweetAlertDialog sweetAlertDialog) {
     // The store is opened through a market: URI for this package. If no app handles that scheme,
-    // startActivity throws before the flag below is set.
-    rateListener.activity.startActivity(
-        new Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(
-                "market://details?id="
-                    + rateListener.activity.getApplicationContext().getPackageName())));
+    // the dialog closes and the app stays unrated.
+    try {
+      rateListener.activity.startActivity(
+          new Intent(
+              Intent.ACTION_VIEW,
+              Uri.parse(
+                  "market://details?id="
+                      + rateListener.activity.getApplicationContext().getPackageName())));
+    } catch (ActivityNotFoundException e) {
+      sweetAlertDialog.cancel();
+      return;
+    }
     sweetAlertDialog.cancel();
     // The app is marked rated only after the launch call returns.
     AppPreferences.setRated(rateListener.context, true);

@@ -76,6 +76,16 @@ public class VulnerabilitiesTest {
     }
 
     @Test
+    public void rateWithoutStoreClosesUnrated() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog d = open();
+        d.findViewById(android.R.id.button1).performClick();
+        d.findViewById(android.R.id.button1).performClick();
+        assertFalse(d.isShowing());
+        assertFalse(AppPreferences.isRated(app));
+    }
+
+    @Test
     public void shareHandsStoreLink() {
         choose(android.R.id.button3);
         Intent i = shadowOf(activity).getNextStartedActivity();
@@ -105,7 +115,8 @@ public class VulnerabilitiesTest {
 
     @Test
     public void parserKeepsInclusiveRangeAndSkipsBadEntries() throws Exception {
-        String xml = "<resources>" + entry("min", "20", "22") + entry("max", "18", "20") + entry("low", "21", "30")
+        String xml = "<resources><string name=\"s\">x</string>" + entry("min", "20", "22") + "<string name=\"t\">y</string>"
+                + entry("max", "18", "20") + entry("low", "21", "30")
                 + entry("high", "10", "19") + entry("word", "x", "30")
                 + entry("empty", "", "30")
                 + entry("last", "20", "20") + "</resources>";

@@ -60,7 +60,9 @@ public class XmlArrayParser {
                 Log.d(logTag, "Read string-array: " + name);
                 items = this.readStringArray(parser);
             } else {
+                // Only a string-array makes an entry.
                 skipElement(parser);
+                continue;
             }
             // guards for possible invalid data from resource
             try {
@@ -77,8 +79,9 @@ public class XmlArrayParser {
                     continue;
                 }
                 results.add(vulnerability);
-            } catch (NumberFormatException ex) {
-                // An unparsable version, including a null item, skips just this array.
+            } catch (NumberFormatException | IndexOutOfBoundsException ex) {
+                // An unparsable version, including a null item, or fewer than three items skips
+                // just this array.
                 System.out.println("Could not parse " + ex);
             }
         }
