@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.jalnevex.RatingDialog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -198,7 +199,6 @@ public class MainActivity extends Activity {
 
         // If never scanned, warning icon should be shown
         if (scanStatus.isNeverScanned()) {
-        	scanStatus.setNeverScanned(false);
             scanStatus.setStatus("STATUS_WARNING");
         }
         
@@ -227,6 +227,8 @@ public class MainActivity extends Activity {
         
         // Runs after the adjustments above, so the views show the adjusted status.
         updateStatusViews();
+        // Cleared once the views have told it, so the warning is forced on the first launch only.
+        scanStatus.setNeverScanned(false);
 	}
 
 	/**
@@ -238,13 +240,15 @@ public class MainActivity extends Activity {
 		// Files are opened in order and the first missing one throws, so later files are not
 		// checked. Any single missing file triggers the asset copy.
 		try{
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
 		}catch(FileNotFoundException e){
 			e.printStackTrace();
 			Log.d("tag", "File not found");
 			BlacklistStorage.copyBlacklistAssets(this);
+		}catch(IOException e){
+			e.printStackTrace();
 		}
 	}
 	

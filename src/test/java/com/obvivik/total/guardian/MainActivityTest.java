@@ -64,7 +64,7 @@ public class MainActivityTest {
     @Test
     public void firstLaunchShowsWarning() {
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        shows(a, R.string.status_warning, R.string.long_time_since_last_scan, R.drawable.ic_status_warning, R.drawable.bg_warning);
+        shows(a, R.string.status_warning, R.string.never_scanned, R.drawable.ic_status_warning, R.drawable.bg_warning);
         assertEquals("", text(a, R.id.tv_lastscan));
         assertEquals("Virus database: " + AppPreferences.getDatabaseDate(ctx), text(a, R.id.tv_virusdb));
     }

@@ -23,6 +23,10 @@ class ClearCacheTask extends AsyncTask<Long, Integer, Long> {
 
     @Override
     protected Long doInBackground(Long... dataToFree) {
+        // Without the hidden method nothing is freed.
+        if (cacheManager.freeStorageMethod == null) {
+            return 0L;
+        }
         CountDownLatch cdl = new CountDownLatch(1);
 
         StatFs stats = new StatFs(Environment.getDataDirectory().getAbsolutePath());
@@ -42,12 +46,14 @@ class ClearCacheTask extends AsyncTask<Long, Integer, Long> {
             cdl.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            return 0L;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return 0L;
         }
-        // Returns the requested amount, not a measured one, whatever the outcome.
+        // Returns the requested amount, not a measured one, unless the call failed.
         return dataToFree[0];
     }
 

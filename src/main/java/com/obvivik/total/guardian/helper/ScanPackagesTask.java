@@ -39,6 +39,10 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
         // await return at once.
         CountDownLatch cdl = new CountDownLatch(apps.size());
         arrayList = new ArrayList<AppsListItem>();
+        // Without the hidden method no package can be read.
+        if (cacheManager.packageSizeInfoMethod == null) {
+            return arrayList;
+        }
         try {
             for (ApplicationInfo appInfo: apps) {
                 // spread the requests over up to 25 seconds, at most 100 ms apart

@@ -128,6 +128,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// The scan did not end: its ongoing notification goes.
+				notifManager.cancel(1);
 			}
 		}
 	}

@@ -111,6 +111,7 @@ public class UpdateNotificationService extends Service {
 			builder.setContentTitle(res.getString(R.string.notifscan_title));
 			builder.setContentText(String.format(getResources().getString(R.string.notifscan_message), getResources().getString(R.string.notifinstall_title)));
 			builder.setSmallIcon(R.drawable.ic_launcher);
+			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			builder.setContentIntent(contentBuild);
 			builder.setOngoing(true);
 			builder.build();
