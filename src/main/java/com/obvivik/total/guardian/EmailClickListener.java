@@ -3,17 +3,17 @@ package com.obvivik.total.guardian;
 import android.view.View;
 
 import com.obvivik.total.guardian.preferences.AppPreferences;
-import com.prompt.ui.widget.PromptDialog;
 import com.jalnevex.RatingDialog;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 
-// Shows the rating dialog, marks the app as rated and hides the prompt.
+// Shows the rating dialog, marks the app as rated and closes the floating menu.
 class EmailClickListener implements View.OnClickListener {
   final MainActivity activity;
-  final PromptDialog dialog;
+  final FloatingActionMenu menu;
 
-  EmailClickListener(MainActivity activity, PromptDialog dialog) {
+  EmailClickListener(MainActivity activity, FloatingActionMenu menu) {
     this.activity = activity;
-    this.dialog = dialog;
+    this.menu = menu;
   }
 
   @Override
@@ -25,8 +25,8 @@ class EmailClickListener implements View.OnClickListener {
         .setMinRating(4)
         .showAfter(0);
 
-    // The app is marked rated and the prompt hidden whatever the user does next.
+    // The app is marked rated and the menu closed whatever the user does next.
     AppPreferences.setRated(activity, true);
-    dialog.setVisible(false);
+    menu.close(false);
   }
 }

@@ -28,6 +28,9 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.jalnevex.RatingDialog;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -105,55 +108,55 @@ public class MainActivity extends Activity {
 		 centerIcon.setImageDrawable(centerImage);
 		 
 		// Add button
-	     com.b.a.a.a_2 actionButton = new com.b.a.a.b(this)
-	             .b(2)
-	             .a(centerIcon)
-	             .a();
+	     FloatingActionButton actionButton = new FloatingActionButton.Builder(this)
+	             .setPosition(FloatingActionButton.POSITION_TOP_RIGHT)
+	             .setContentView(centerIcon)
+	             .build();
 	 
-	     com.b.a.a.n itemBuilder = new com.b.a.a.n(this);
+	     SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
 	
 	     final Drawable searchImage = getResources().getDrawable( R.drawable.ic_menu_search48 );
 	     
 	     ImageView searchIcon = new ImageView(this);
 	     searchIcon.setImageDrawable(searchImage);
-	     com.b.a.a.m searchButton = itemBuilder.a(searchIcon).a();
-	     com.b.a.a.c layoutParams = new com.b.a.a.c(100, 100);
+	     SubActionButton searchButton = itemBuilder.setContentView(searchIcon).build();
+	     FloatingActionButton.LayoutParams layoutParams = new FloatingActionButton.LayoutParams(100, 100);
 	     searchButton.setLayoutParams(layoutParams);
 	     
 	     final Drawable vulnImage = getResources().getDrawable( R.drawable.ic_menu_vulne48 );
 	     
 	     ImageView vulnIcon = new ImageView(this);
 	     vulnIcon.setImageDrawable(vulnImage);
-	     com.b.a.a.m vulnButton = itemBuilder.a(vulnIcon).a();
-	     com.b.a.a.c layoutParams2 = new com.b.a.a.c(100, 100);
+	     SubActionButton vulnButton = itemBuilder.setContentView(vulnIcon).build();
+	     FloatingActionButton.LayoutParams layoutParams2 = new FloatingActionButton.LayoutParams(100, 100);
 	     vulnButton.setLayoutParams(layoutParams2);
 	     
 	     final Drawable scoreImage = getResources().getDrawable( R.drawable.ic_menu_star48 );
 	     
 	     ImageView scoreIcon = new ImageView(this);
 	     scoreIcon.setImageDrawable(scoreImage);
-	     com.b.a.a.m scoreButton = itemBuilder.a(scoreIcon).a();
-	     com.b.a.a.c layoutParams3 = new com.b.a.a.c(100, 100);
+	     SubActionButton scoreButton = itemBuilder.setContentView(scoreIcon).build();
+	     FloatingActionButton.LayoutParams layoutParams3 = new FloatingActionButton.LayoutParams(100, 100);
 	     scoreButton.setLayoutParams(layoutParams3);
 	     
 	     final Drawable settingsImage = getResources().getDrawable( R.drawable.ic_menu_settings48 );
 	     
 	     ImageView settingsIcon = new ImageView(this);
 	     settingsIcon.setImageDrawable(settingsImage);
-	     com.b.a.a.m settingsButton = itemBuilder.a(settingsIcon).a();
-	     com.b.a.a.c layoutParams4 = new com.b.a.a.c(100, 100);
+	     SubActionButton settingsButton = itemBuilder.setContentView(settingsIcon).build();
+	     FloatingActionButton.LayoutParams layoutParams4 = new FloatingActionButton.LayoutParams(100, 100);
 	     settingsButton.setLayoutParams(layoutParams4);
 	     
 	     // Build the menu with the four sub buttons, attached to the action button
-	     com.b.a.a.d springMenu = new com.b.a.a.f(this) .a(searchButton)
-	    	                                 .a(vulnButton)
-	    	                                 .a(scoreButton)
-	    	                                 .a(settingsButton)
-	                                         .a(-180)
-	                                         .b(-270)
-	                                         .c(getResources().getDimensionPixelSize(R.dimen.radius_medium))
-	                                         .b(actionButton)
-	                                         .a();
+	     FloatingActionMenu springMenu = new FloatingActionMenu.Builder(this) .addSubActionView(searchButton)
+	    	                                 .addSubActionView(vulnButton)
+	    	                                 .addSubActionView(scoreButton)
+	    	                                 .addSubActionView(settingsButton)
+	                                         .setStartAngle(-180)
+	                                         .setEndAngle(-270)
+	                                         .setRadius(getResources().getDimensionPixelSize(R.dimen.radius_medium))
+	                                         .attachTo(actionButton)
+	                                         .build();
 	                                         
 	     searchButton.setOnClickListener(new OpenScanFilesListener(this));
 	    

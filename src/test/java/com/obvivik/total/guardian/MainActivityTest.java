@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -97,13 +98,15 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             // listeners ignore clicks until the next resume
             c.pause().resume();
+            // the menu stays open after a click on search or vulnerabilities; it opens with an animation
+            if (root.getChildCount() == 2) {
+                root.getChildAt(1).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             View sub = root.getChildAt(2 + i);
-            // the menu stays open after a click on search or vulnerabilities
-            if (sub.getVisibility() != View.VISIBLE) root.getChildAt(1).performClick();
-            assertEquals(View.VISIBLE, sub.getVisibility());
             sub.performClick();
             opens(a, screens[i], null);
-            if (screens[i] == null) assertEquals(View.GONE, sub.getVisibility());
+            if (screens[i] == null) assertNull(sub.getParent());
             Dialog d = ShadowDialog.getLatestDialog();
             shadowOf(a).clickMenuItem(items[i]);
             opens(a, screens[i], d);
