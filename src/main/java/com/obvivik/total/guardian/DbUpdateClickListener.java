@@ -18,10 +18,10 @@ class DbUpdateClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // dbState is set to 1 on every tap, before the check runs.
     activity.dbState = 1;
-    activity.helper = new VirusDatabase(activity.getApplicationContext());
-    // firstLaunch holds the update check result. DbUpdateDelayedTask reads it later to pick
+    activity.virusDatabase = new VirusDatabase(activity.getApplicationContext());
+    // canUpdate holds the update check result. DbUpdateDelayedTask reads it later to pick
     // success or failure.
-    activity.firstLaunch = activity.helper.checkForUpdates();
+    activity.canUpdate = activity.virusDatabase.checkForUpdates();
 
     // The check runs before this dialog appears, so confirming only reveals its stored outcome.
     new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)

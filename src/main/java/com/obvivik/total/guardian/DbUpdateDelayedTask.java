@@ -15,7 +15,7 @@ class DbUpdateDelayedTask implements Runnable {
   @Override
   public void run() {
     // This branches on the value stored by DbUpdateClickListener, and true starts the download.
-    if (parent.parent.activity.firstLaunch) {
+    if (parent.parent.activity.canUpdate) {
       // The download runs in the background while the dialog already reports success, so the text
       // never waits for its result.
       new DbUpdateTask(parent.parent.activity).execute();
@@ -23,7 +23,6 @@ class DbUpdateDelayedTask implements Runnable {
           .setTitleText(parent.parent.activity.getString(R.string.dbupdated))
           .setContentText(parent.parent.activity.getString(R.string.dbupdate_positive))
           .setConfirmText(parent.parent.activity.getString(R.string.ok))
-          .setConfirmClickListener(null)
           .setConfirmClickListener(new ShowAdAfterUpdateListener(this))
           .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     } else {
@@ -33,7 +32,6 @@ class DbUpdateDelayedTask implements Runnable {
           .setTitleText(parent.parent.activity.getString(R.string.dbupdate_negative))
           .setContentText(parent.parent.activity.getString(R.string.no_connection))
           .setConfirmText(parent.parent.activity.getString(R.string.ok))
-          .setConfirmClickListener(null)
           .setConfirmClickListener(new ShowAdDismissListener(this))
           .changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }

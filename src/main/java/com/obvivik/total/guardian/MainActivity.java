@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 
     private TextView lastScanText;
     TextView virusDbText;
-    VirusDatabase helper;
+    VirusDatabase virusDatabase;
 
     InterstitialAd interstitialAd;
 
@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 	//Id of the database state, Id is used to select the drawable used when updating the database
 	int dbState=0;
 	
-	Boolean firstLaunch =false;
+	boolean canUpdate =false;
 	
 	/**
 	 * Wall-clock time in milliseconds of the last user interaction. It stays 0 until the user

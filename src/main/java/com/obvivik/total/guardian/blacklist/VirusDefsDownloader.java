@@ -27,15 +27,14 @@ public class VirusDefsDownloader {
 	}
 
 	public Long updateDatabase() {
-		long l2=0;
+		long downloadedBytes=0;
 		String logTag = "DB_DOWNLOAD";
 		URL url = null;
 		try {			    		
 				String versionPath = "version.html?ref=com.obvivik.total.guardian";
 				url = new URL("https://updates.example:443/" + versionPath);			    		
 
-				URLConnection ucon;
-				ucon = url.openConnection();  						
+				URLConnection ucon = url.openConnection();  						
 				ucon.setReadTimeout(2000);
 				ucon.setConnectTimeout(2000);
 				ucon.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
@@ -50,7 +49,7 @@ public class VirusDefsDownloader {
 
 				String internalVersion = AppPreferences.getDbVersion(context);
 				if(version != null && !version.equals(internalVersion)){
-					l2= downloadDatabase(version);				
+					downloadedBytes= downloadDatabase(version);				
 				}		
 				
 		}
@@ -60,14 +59,14 @@ public class VirusDefsDownloader {
 		catch (IOException e) {			
 					Log.d(logTag, "Error connecting: " + url);
 		        }
-		return l2;
+		return downloadedBytes;
 	}
 
 	
 
 	
 	private long downloadDatabase(String version){    		
-		long l1=0;
+		long downloadedBytes=0;
 		String logTag = "DB_DOWNLOAD";
 		HttpURLConnection uconn = null, uconn2 = null;
 		FileOutputStream fos = null, fos2 = null;
@@ -104,7 +103,7 @@ public class VirusDefsDownloader {
            
             while ((count = myStream.read(data)) > 0) {
                 fos.write(data, 0, count);
-                l1+=count;
+                downloadedBytes+=count;
             }
 
 			fos.close();
@@ -129,7 +128,7 @@ public class VirusDefsDownloader {
 			int l3;             
 			while ((l3 = myStream2.read(buffer2))>0){                
 				fos2.write(buffer2, 0, l3);    
-				l1=l1+l3;            
+				downloadedBytes=downloadedBytes+l3;            
 			}                        
 			fos2.close();
 			uconn2.disconnect();
@@ -139,7 +138,7 @@ public class VirusDefsDownloader {
 			AppPreferences.setDbVersion(context, version);			
 
 		} catch (IOException e) {			
-			l1 = -1;
+			downloadedBytes = -1;
 			Log.d(logTag, "Error:"+e);	
 			            }		
 		finally {
@@ -148,7 +147,7 @@ public class VirusDefsDownloader {
 			if (uconn != null) uconn.disconnect();
 			if (uconn2 != null) uconn2.disconnect();
 		}
-		return l1;
+		return downloadedBytes;
         }  
 	
 }

@@ -26,7 +26,7 @@ public class CacheManager {
     String lastPackage = "";
 
     long totalCacheSize = 0; // overall cache size detected by scan
-    int scannedCount = 0; // number of scanned suspicious packages
+    int suspiciousCount = 0; // number of scanned suspicious packages
 
     Method packageSizeInfoMethod;
     Method freeStorageMethod;
@@ -38,7 +38,7 @@ public class CacheManager {
     private CacheManager(PackageManager packageManager) {
         this.packageManager = packageManager;
         totalCacheSize = 0;
-        scannedCount = 0;
+        suspiciousCount = 0;
 
         // Hidden PackageManager methods are looked up by reflection; a failed lookup only logs and
         // leaves the field null.
@@ -68,7 +68,7 @@ public class CacheManager {
      * apps installed there count as non-system.
      */
     boolean isSystemPackage(PackageInfo pkgInfo) {
-        return (!pkgInfo.applicationInfo.sourceDir.startsWith("/data/app/")) && ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true:false;
+        return (!pkgInfo.applicationInfo.sourceDir.startsWith("/data/app/")) && ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
     /**

@@ -16,10 +16,10 @@ import java.util.concurrent.CountDownLatch;
  */
 class PackageStatsCollector extends IPackageStatsObserver.Stub {
     final ScanPackagesTask task;
-    final ArrayList results;
+    final ArrayList<AppsListItem> results;
     final CountDownLatch latch;
 
-    PackageStatsCollector(ScanPackagesTask task, ArrayList results, CountDownLatch latch) {
+    PackageStatsCollector(ScanPackagesTask task, ArrayList<AppsListItem> results, CountDownLatch latch) {
         this.task =task;
         this.results = results;
         this.latch = latch;
@@ -33,9 +33,9 @@ class PackageStatsCollector extends IPackageStatsObserver.Stub {
             task.cacheManager.lastPackage = packageStats.packageName;
             // Totals and progress count every callback, including ones where succeeded is false.
             task.cacheManager.totalCacheSize += packageStats.cacheSize;
-            boolean considered = BlacklistChecker.isBlacklisted(CacheManager.appContext, task.cacheManager.lastPackage);
-            if (considered) {
-                task.cacheManager.scannedCount++;
+            boolean blacklisted = BlacklistChecker.isBlacklisted(CacheManager.appContext, task.cacheManager.lastPackage);
+            if (blacklisted) {
+                task.cacheManager.suspiciousCount++;
             }
             task.reportProgress(++task.scanned);
 
@@ -53,7 +53,7 @@ class PackageStatsCollector extends IPackageStatsObserver.Stub {
 
             if (succeeded) {
                 try {
-                    results.add(new AppsListItem(packageStats.packageName, task.cacheManager.packageManager.getApplicationLabel(task.cacheManager.packageManager.getApplicationInfo(packageStats.packageName, PackageManager.GET_META_DATA)).toString(), packageStats.cacheSize, packageStats.cacheSize + packageStats.codeSize + packageStats.dataSize, version, isSystem, considered));
+                    results.add(new AppsListItem(packageStats.packageName, task.cacheManager.packageManager.getApplicationLabel(task.cacheManager.packageManager.getApplicationInfo(packageStats.packageName, PackageManager.GET_META_DATA)).toString(), packageStats.cacheSize, packageStats.cacheSize + packageStats.codeSize + packageStats.dataSize, version, isSystem, blacklisted));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
         // Listed on the main thread so apps.size() is fixed for the latch and progress totals.
         apps = cacheManager.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         cacheManager.totalCacheSize = 0;
-        cacheManager.scannedCount = 0;
+        cacheManager.suspiciousCount = 0;
 
         if (cacheManager.listener != null) {
             cacheManager.listener.onScanStarted(apps.size());
@@ -68,9 +68,9 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
     }
 
     @Override
-    protected void onPostExecute(ArrayList<AppsListItem> listns) {
+    protected void onPostExecute(ArrayList<AppsListItem> items) {
         if (cacheManager.listener != null) {
-            cacheManager.listener.onScanFinished(listns, cacheManager.totalCacheSize, cacheManager.scannedCount);
+            cacheManager.listener.onScanFinished(items, cacheManager.totalCacheSize, cacheManager.suspiciousCount);
         }
         cacheManager.scanning = false;
     }
@@ -78,7 +78,7 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
     @Override
     protected void onProgressUpdate(Integer... prog) {
         if (cacheManager.listener != null) {
-            cacheManager.listener.onScanProgress(prog[0], apps.size(), cacheManager.lastPackage, cacheManager.totalCacheSize, cacheManager.scannedCount);
+            cacheManager.listener.onScanProgress(prog[0], apps.size(), cacheManager.lastPackage, cacheManager.totalCacheSize, cacheManager.suspiciousCount);
         }
     }
 

@@ -36,8 +36,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 		stateManager = AppPreferences.getInstance(context);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean installCheckPref = sp.getBoolean("pref_installCheck", true);
-		final Uri Data = intent.getData();
-		String pckName = Data.toString();
+		final Uri data = intent.getData();
+		String pckName = data.toString();
 		final String action = intent.getAction();
 
 		if(action.equals(Intent.ACTION_PACKAGE_REMOVED)) {

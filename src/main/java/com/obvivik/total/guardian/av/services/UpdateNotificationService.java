@@ -55,16 +55,16 @@ public class UpdateNotificationService extends Service {
 		int[] int_all_times = res.getIntArray(R.array.pref_notif_time_interval_values);
 		int int_time_interval;
 
-		String notificationTitle = ScanActivity.SCAN_SOURCE_REMINDER;
+		String scanSource = ScanActivity.SCAN_SOURCE_REMINDER;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);		
 
-		boolean notActive = sp.getBoolean("pref_notification", true);
+		boolean notificationsActive = sp.getBoolean("pref_notification", true);
 
-		if(!notActive) {
+		if(!notificationsActive) {
 			return START_NOT_STICKY;
 		} else {	
 			str_time = sp.getString("pref_notificationInterval", "");
-			List list_all_times = Arrays.asList(str_all_times);			
+			List<String> list_all_times = Arrays.asList(str_all_times);			
 			int i = list_all_times.indexOf(str_time);			
 
 			if(i == -1) {
@@ -79,7 +79,7 @@ public class UpdateNotificationService extends Service {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Intent contentIntent = new Intent(context, ScanActivity.class);
-			contentIntent.putExtra(ScanActivity.EXTRA_SCAN_SOURCE, notificationTitle);
+			contentIntent.putExtra(ScanActivity.EXTRA_SCAN_SOURCE, scanSource);
 
 			if (Build.VERSION.SDK_INT < 16) {
 				myNotification = new Notification(R.drawable.ic_launcher, getResources().getString(R.string.notifscan_first_text), System.currentTimeMillis());	
