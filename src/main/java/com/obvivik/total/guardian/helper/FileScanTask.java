@@ -42,8 +42,7 @@ class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult> {
             description = "External storage not available";
         }
         // scannedCount counts every visited file, not just matches.
-        FileScanResult res = new FileScanResult(result, description, results, owner.progress.scannedCount);
-        return res;
+        return new FileScanResult(result, description, results, owner.progress.scannedCount);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class GetServerVirusDefsService extends IntentService {
 		try {			    		
 			url = new URL("https://updates.example:443/" + versionPath);			    		
 
-			URLConnection ucon;
-			ucon = url.openConnection();  						              
+			URLConnection ucon = url.openConnection();  						              
 			ucon.setReadTimeout(2000);
 			ucon.setConnectTimeout(2000);
 
@@ -67,8 +66,7 @@ public class GetServerVirusDefsService extends IntentService {
 		HttpURLConnection c = null;
 		FileOutputStream fos = null;
 		try {
-			URL url = null;
-			url = new URL("https://updates.example:443/blacklist_apps.xml?ref=com.obvivik.total.guardian");			
+			URL url = new URL("https://updates.example:443/blacklist_apps.xml?ref=com.obvivik.total.guardian");			
 
 			Log.d(logTag, "Downloading DBGetServerVirusDef: " + url);
 			c = (HttpURLConnection) url.openConnection();  
